@@ -43,7 +43,7 @@ public class MainActivityTest {
 
 	Context phone = RuntimeEnvironment.getApplication();
 
-	File stats = new File("data/system/batterystats.bin");
+	static File stats = new File("data/system/batterystats.bin");
 
 	/* A rooted phone that can play sounds and has its battery stats file. */
 	@Before
