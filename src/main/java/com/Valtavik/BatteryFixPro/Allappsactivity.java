@@ -135,7 +135,7 @@ public class Allappsactivity extends ListActivity {
 		File dir = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + app.packageName);
 		deleted = DeleteRecursive(dir);
 		if (deleted) {
-			clr = cleared(app.name + " Data Cleared", "Success");
+			clr = cleared(app.loadLabel(packageManager) + " Data Cleared", "Success");
 
 			clr.show();
 		} else {
