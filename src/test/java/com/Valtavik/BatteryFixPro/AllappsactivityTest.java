@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.Valtavik.BatteryFix.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +77,11 @@ public class AllappsactivityTest {
 	void loaded() {
 		background.remove(0).run();
 		shadowOf(apps.getMainLooper()).idle();
+	}
+
+	@After
+	public void phoneOff() throws Exception {
+		new MainActivityTest().phoneOff();
 	}
 
 	@Test

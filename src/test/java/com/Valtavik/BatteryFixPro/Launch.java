@@ -30,14 +30,19 @@ public class Launch {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		phone.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
 				.putExtra("level", 85).putExtra("voltage", 4012));
-		Intent launch = phone.getPackageManager().getLaunchIntentForPackage(phone.getPackageName());
-		Class<? extends Activity> screen = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(screen, launch).setup().get();
+		Activity activity = launch(phone);
 		shadowOf(activity.getMainLooper()).idle();
 		print(activity.getWindow().getDecorView());
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			System.out.println("== dialog: " + shadowOf((AlertDialog) dialog).getMessage());
 		}
+	}
+
+	/* Starts the activity that the app's MAIN/LAUNCHER intent resolves to. */
+	static Activity launch(Context phone) throws ClassNotFoundException {
+		Intent launch = phone.getPackageManager().getLaunchIntentForPackage(phone.getPackageName());
+		Class<? extends Activity> screen = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(screen, launch).setup().get();
 	}
 
 	private static void print(View view) {

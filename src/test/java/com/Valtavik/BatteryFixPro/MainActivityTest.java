@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 import com.Valtavik.BatteryFix.R;
 import com.ixlevex.floatingactionbutton.FloatingActionButton;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,15 +43,21 @@ public class MainActivityTest {
 
 	Context phone = RuntimeEnvironment.getApplication();
 
-	static File stats = new File("data/system/batterystats.bin");
+	File stats = new File("data/system/batterystats.bin");
 
 	/* A rooted phone that can play sounds and has its battery stats file. */
 	@Before
 	public void phone() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-		new ProcessBuilder("rm", "-rf", "data").start().waitFor();
+		phoneOff();
 		stats.getParentFile().mkdirs();
 		stats.createNewFile();
+	}
+
+	/* Leaves the phone's folder as a start finds it. */
+	@After
+	public void phoneOff() throws Exception {
+		new ProcessBuilder("rm", "-rf", "data").start().waitFor();
 	}
 
 	MainActivity start() {
@@ -74,9 +80,7 @@ public class MainActivityTest {
 
 	@Test
 	public void launcherStartShowsBatteryLevelAndVoltage() throws Exception {
-		Intent launch = phone.getPackageManager().getLaunchIntentForPackage(phone.getPackageName());
-		Activity main = Robolectric.buildActivity(
-				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+		Activity main = Launch.launch(phone);
 		battery(57, 3890);
 		assertEquals("57%, 3890mV", ((TextView) main.findViewById(R.id.battstatus)).getText().toString());
 	}

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.Valtavik.BatteryFix.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class ProTest {
 		Thread.sleep(1500);
 		looper.idle();
 		return pro.findViewById(R.id.timeset);
+	}
+
+	@After
+	public void phoneOff() throws Exception {
+		new MainActivityTest().phoneOff();
 	}
 
 	@Test
