@@ -139,7 +139,7 @@ public class Allappsactivity extends ListActivity {
 
 			clr.show();
 		} else {
-			cnr = cleared("Failed deleting" + app.name + "Data", "Failed");
+			cnr = cleared("Failed deleting " + app.loadLabel(packageManager) + " Data", "Failed");
 
 			cnr.show();
 		}
@@ -188,7 +188,7 @@ public class Allappsactivity extends ListActivity {
 			}
 		}
 		fileOrDirectory.delete();
-		return true;
+		return !fileOrDirectory.exists();
 	}
 
 	@Override

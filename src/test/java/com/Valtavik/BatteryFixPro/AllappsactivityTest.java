@@ -115,5 +115,19 @@ public class AllappsactivityTest {
 		assertFalse(data.exists());
 		assertEquals("Success", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		assertEquals("Beta Data Cleared", alert());
+
+		/* A file that can't be deleted */
+		File kept = new File(data, "files/save.dat");
+		kept.getParentFile().mkdirs();
+		kept.createNewFile();
+		assertEquals(0, new ProcessBuilder("chattr", "+i", kept.getPath()).start().waitFor());
+		try {
+			shadowOf(list).performItemClick(row);
+		} finally {
+			new ProcessBuilder("chattr", "-i", kept.getPath()).start().waitFor();
+		}
+		assertTrue(kept.exists());
+		assertEquals("Failed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertEquals("Failed deleting Beta Data", alert());
 	}
 }
