@@ -89,6 +89,9 @@ public class Allappsactivity extends ListActivity {
                 dialog.show();
                 
 				String[] junkpath1 = new String[] {"su", "-c", " rm -r /data/system/recent*"};
+				/* su is awaited off the screen's thread, so that the spinner shows meanwhile */
+				new Thread(new Runnable() {
+					public void run() {
 				boolean success = true;
 				Process p = null; 
 				try {
@@ -98,24 +101,26 @@ public class Allappsactivity extends ListActivity {
 					if (exitcode != 0) success = false;						
 					if (!success)
 					{
-						alertnoroot.show();
+						showalert(alertnoroot);
 						dialog.dismiss();
 					}
 					else 
 					{
-						alertdel.show();
+						showalert(alertdel);
 						dialog.dismiss();
 					}						
 				}
 				catch (IOException e) {
 					e.printStackTrace();
-					alertnoroot.show();
+					showalert(alertnoroot);
 					dialog.dismiss();
 				} 
 				catch (InterruptedException e) {
 					e.printStackTrace();
 					dialog.dismiss();
 				}
+					}
+				}).start();
 			}
 		});
 		
@@ -364,6 +369,15 @@ public class Allappsactivity extends ListActivity {
 		copyright.setMessage(msg);
 		copyright.setNeutralButton("OK", null);
 		return copyright;
+	}
+	
+	/* Shows an alert from any thread */
+	private void showalert(final AlertDialog.Builder alert) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				alert.show();
+			}
+		});
 	}
 	
 	private AlertDialog.Builder makealert(String msg) {

@@ -124,6 +124,9 @@ public class MainActivity extends ActionBarActivity {
 				dialog.show();
 				
 				String[] junkpath1 = { "su", "-c", " rm -r /data/system/recent*" };
+				// su is awaited off the screen's thread, so that the spinner shows meanwhile
+				new Thread(new Runnable() {
+					public void run() {
 				boolean success = false;
 				try {
 
@@ -131,17 +134,21 @@ public class MainActivity extends ActionBarActivity {
 					success = (val == 0);
 
 					if (!success) {
-						alertnoroot.show();
+						showalert(alertnoroot);
 						dialog.dismiss();
 					} else {
-						alertdel.show();
+						showalert(alertdel);
 						dialog.dismiss();
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					showalert(alertnoroot);
+					dialog.dismiss();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
+					}
+				}).start();
 			}
 		});
 
@@ -237,6 +244,15 @@ public class MainActivity extends ActionBarActivity {
 						alertfail.show();
 					}
 				}
+			}
+		});
+	}
+
+	// Shows an alert from any thread
+	private void showalert(final AlertDialog.Builder alert) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				alert.show();
 			}
 		});
 	}

@@ -75,8 +75,12 @@ public class Pro extends ActionBarActivity {
 				dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				dialog.setCancelable(false);
 				dialog.show();
-				boolean success=false;
 				String[] arrayString = { "su", "-c", " rm -r /data/system/recent*"};
+				//su is awaited off the screen's thread, so that the spinner shows meanwhile
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+				boolean success=false;
 				Process executableProcess = null;
 				try {
 					executableProcess = Runtime.getRuntime().exec(arrayString);
@@ -86,20 +90,24 @@ public class Pro extends ActionBarActivity {
 						success = true;
 					}
 					if (!success){
-						Pro.this.alertnoroot.show();
+						showalert(Pro.this.alertnoroot);
 						dialog.dismiss();
 					}
 					else{
-						Pro.this.alertdel.show();
+						showalert(Pro.this.alertdel);
 						dialog.dismiss();
 					}
 				}
 				catch (IOException e) {
 					e.printStackTrace();
+					showalert(Pro.this.alertnoroot);
+					dialog.dismiss();
 				}
 				catch (InterruptedException e) {
 					e.printStackTrace();
 				}
+					}
+				}).start();
 			}
 		});
 		timeinst.setTypeface(font);
@@ -180,6 +188,18 @@ public class Pro extends ActionBarActivity {
 					}
 					//For the delay. So that dialog doesn't disappear immediately
 				}, 4000);
+			}
+		});
+	}
+	//Shows an alert from any thread.
+	private void showalert(final AlertDialog.Builder alert)
+	{
+		runOnUiThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				alert.show();
 			}
 		});
 	}

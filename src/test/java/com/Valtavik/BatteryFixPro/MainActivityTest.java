@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
-import java.io.IOException;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -143,16 +142,32 @@ public class MainActivityTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
+	/* Taps a screen's delete button: the spinner shows while su runs, then the alert. */
+	static String deleteRecent(Activity screen, int button) throws InterruptedException {
+		screen.findViewById(button).performClick();
+		Dialog spinner = ShadowDialog.getLatestDialog();
+		assertEquals(screen.getString(R.string.del_files), message(spinner));
+		assertTrue(spinner.isShowing());
+		for (int i = 0; i < 250 && spinner.isShowing(); i++) {
+			Thread.sleep(20);
+			shadowOf(screen.getMainLooper()).idle();
+		}
+		assertFalse(spinner.isShowing());
+		return alert();
+	}
+
 	@Test
-	public void deleteRecentFilesThroughSuOrSayNoRoot() throws IOException {
+	public void deleteRecentFilesThroughSuOrSayNoRoot() throws Exception {
 		MainActivity main = start();
 		File recent = new File("data/system/recent_tasks");
 		recent.createNewFile();
-		main.findViewById(R.id.fabbuttondel).performClick();
+		assertEquals(main.getString(R.string.deleted), deleteRecent(main, R.id.fabbuttondel));
 		assertFalse(recent.exists());
-		assertEquals(main.getString(R.string.deleted), alert());
-		main.findViewById(R.id.fabbuttondel).performClick();
-		assertTrue(alert().startsWith("Failed!! No Root Access!"));
+		assertTrue(deleteRecent(main, R.id.fabbuttondel).startsWith("Failed!! No Root Access!"));
+		recent.createNewFile();
+		assertEquals(main.getString(R.string.deleted), deleteRecent(Robolectric.setupActivity(Pro.class), R.id.fabbuttondel2));
+		recent.createNewFile();
+		assertEquals(main.getString(R.string.deleted), deleteRecent(Robolectric.setupActivity(Allappsactivity.class), R.id.fabbuttondel));
 	}
 
 	@Test
