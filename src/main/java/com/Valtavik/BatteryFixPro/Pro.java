@@ -37,6 +37,7 @@ public class Pro extends ActionBarActivity {
 	protected static final String TAG = null;
 	FloatingActionButton mFab1;
 	FloatingActionButton mDel1;
+	Thread myThread;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -114,7 +115,7 @@ public class Pro extends ActionBarActivity {
 		timeset.setTypeface(regular);
 		// Thread Runnable object
 		Runnable myRunnableThread = new CountDownRunner();
-		Thread myThread = new Thread(myRunnableThread);
+		myThread = new Thread(myRunnableThread);
 		myThread.start();
 		alertdvkclr= makealert("Dalvik Cache Cleared! Reboot to rebuild the cache!");
 		alertnoroot= makealert("Failed!! No Root Access! Please Ensure you have Root permission!!");
@@ -190,6 +191,13 @@ public class Pro extends ActionBarActivity {
 				}, 4000);
 			}
 		});
+	}
+	//Stops the uptime thread when the screen goes.
+	@Override
+	protected void onDestroy()
+	{
+		myThread.interrupt();
+		super.onDestroy();
 	}
 	//Shows an alert from any thread.
 	private void showalert(final AlertDialog.Builder alert)

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProTest {
 
 	MainActivity main;
+	ActivityController<Pro> proScreen;
 	Pro pro;
 	ShadowLooper looper;
 
@@ -39,7 +41,8 @@ public class ProTest {
 		new MainActivityTest().phone();
 		main = Robolectric.setupActivity(MainActivity.class);
 		main.findViewById(R.id.btnProF).performClick();
-		pro = Robolectric.buildActivity(Pro.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		proScreen = Robolectric.buildActivity(Pro.class, shadowOf(main).getNextStartedActivity()).setup();
+		pro = proScreen.get();
 		looper = shadowOf(pro.getMainLooper());
 	}
 
@@ -65,6 +68,12 @@ public class ProTest {
 		uptime = uptimeAfterATick();
 		assertEquals("2 Days 3 Hours 4 Minutes 42 Seconds", uptime.getText().toString());
 		assertEquals(Color.RED, uptime.getCurrentTextColor());
+
+		proScreen.pause().stop().destroy();
+		Thread.sleep(100);
+		looper.idle();
+		uptime.setText("");
+		assertEquals("", uptimeAfterATick().getText().toString());
 	}
 
 	@Test
