@@ -339,7 +339,11 @@ public class Allappsactivity extends ListActivity {
 				 	 
 			
 			Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.batteryfix"));
-			startActivity(in);
+			try {
+			    startActivity(in);
+			} catch (ActivityNotFoundException ex) {
+			    Toast.makeText(Allappsactivity.this, "There is no app store installed.", Toast.LENGTH_SHORT).show();
+			}
 	
 			}});
 		return  rateapp;

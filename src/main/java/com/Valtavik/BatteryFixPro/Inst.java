@@ -177,7 +177,11 @@ public class Inst extends ActionBarActivity {
 				 	 
 			
 			Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.batteryfix"));
-			startActivity(in);
+			try {
+			    startActivity(in);
+			} catch (ActivityNotFoundException ex) {
+			    Toast.makeText(Inst.this, "There is no app store installed.", Toast.LENGTH_SHORT).show();
+			}
 	
 			}});
 		return  rateapp;

@@ -335,7 +335,13 @@ public class MainActivity extends ActionBarActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				final Uri in = Uri
 						.parse("market://details?id=com.example.batteryfix");
-				startActivity(new Intent(Intent.ACTION_VIEW, in));
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, in));
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(MainActivity.this,
+							"There is no app store installed.",
+							Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 		return rateapp;

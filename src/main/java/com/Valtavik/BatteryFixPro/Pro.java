@@ -438,7 +438,11 @@ public class Pro extends ActionBarActivity {
 			{
 				//Open the app's store page
 				Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.Valtavik.BatteryFix"));
-				startActivity(rateIntent);
+				try {
+					startActivity(rateIntent);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(Pro.this, "There is no app store installed.", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 		return rateapp;

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -190,6 +191,16 @@ public class MainActivityTest {
 		shadowOf(main).clickMenuItem(R.id.item5);
 		pressOk();
 		assertEquals("market", shadowOf(main).getNextStartedActivity().getData().getScheme());
+
+		/* A phone without a store app */
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		for (Activity screen : new Activity[] { main, Robolectric.setupActivity(Pro.class),
+				Robolectric.setupActivity(Inst.class), Robolectric.setupActivity(Allappsactivity.class) }) {
+			ShadowToast.reset();
+			shadowOf(screen).clickMenuItem(R.id.item5);
+			pressOk();
+			assertEquals("There is no app store installed.", ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	@Test
