@@ -123,14 +123,14 @@ public class MainActivity extends ActionBarActivity {
 				dialog.setCancelable(false);
 				dialog.show();
 				
-				String[] junkpath1 = { "su", "-c", " rm -r /data/system/recent*" };
+				String[] delrecent = { "su", "-c", " rm -r /data/system/recent*" };
 				// su is awaited off the screen's thread, so that the spinner shows meanwhile
 				new Thread(new Runnable() {
 					public void run() {
 				boolean success = false;
 				try {
 
-					int val = Runtime.getRuntime().exec(junkpath1).waitFor();
+					int val = Runtime.getRuntime().exec(delrecent).waitFor();
 					success = (val == 0);
 
 					if (!success) {
@@ -258,16 +258,16 @@ public class MainActivity extends ActionBarActivity {
 	}
 
 	private AlertDialog.Builder makealert(String text) {
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-		localBuilder.setMessage(text);
-		localBuilder.setNeutralButton("OK", null);
-		return localBuilder;
+		AlertDialog.Builder alert = new AlertDialog.Builder(this);
+		alert.setMessage(text);
+		alert.setNeutralButton("OK", null);
+		return alert;
 	}
 
 	private boolean superuser(String command) {
-		String[] arrayOfString = { "su", "-c", command };
+		String[] suCommand = { "su", "-c", command };
 		try {
-			int val = Runtime.getRuntime().exec(arrayOfString).waitFor();
+			int val = Runtime.getRuntime().exec(suCommand).waitFor();
 			return (val == 0);
 		} catch (IOException e) {
 			return false;
