@@ -235,35 +235,35 @@ public class Pro extends ActionBarActivity {
 				//less than one minute
 				if((days==0)&&(hours==0)&&(minutes==0))
 				{
-					String timerun = String.valueOf(seconds%60);
-					timeset.setText((timerun+" Seconds"));
+					String timesec = String.valueOf(seconds%60);
+					timeset.setText(timesec+" Seconds");
 					timeset.setTextColor(Color.GREEN);
 				}
 				//less than one hour
 				else if((days==0)&&(hours==0))
 				{
-					String timerun = String.valueOf(seconds%60);
-					String timerun2 = String.valueOf(minutes%60);
-					timeset.setText(timerun2+" Minutes "+timerun+" Seconds");
+					String timesec = String.valueOf(seconds%60);
+					String timemin = String.valueOf(minutes%60);
+					timeset.setText(timemin+" Minutes "+timesec+" Seconds");
 					timeset.setTextColor(Color.GREEN);
 				}
 				//less than one day
 				else if(days==0)
 				{
-					String timerun = String.valueOf(seconds%60);
-					String timerun2 = String.valueOf(minutes%60);
-					String timerun3 = String.valueOf(hours%24);
-					timeset.setText(timerun3+" Hours "+timerun2+" Minutes "+timerun+" Seconds");
+					String timesec = String.valueOf(seconds%60);
+					String timemin = String.valueOf(minutes%60);
+					String timehour = String.valueOf(hours%24);
+					timeset.setText(timehour+" Hours "+timemin+" Minutes "+timesec+" Seconds");
 					timeset.setTextColor(Color.GREEN);
 				}
 				//more than one day
 				else
 				{
-					String timerun = String.valueOf(seconds%60);
-					String timerun2 = String.valueOf(minutes%60);
-					String timerun3 = String.valueOf(hours%24);
-					String timerun4 = String.valueOf(days);
-					timeset.setText(timerun4+" Days "+timerun3+" Hours "+timerun2+" Minutes "+timerun+" Seconds");
+					String timesec = String.valueOf(seconds%60);
+					String timemin = String.valueOf(minutes%60);
+					String timehour = String.valueOf(hours%24);
+					String timeday = String.valueOf(days);
+					timeset.setText(timeday+" Days "+timehour+" Hours "+timemin+" Minutes "+timesec+" Seconds");
 					timeset.setTextColor(Color.RED);
 				}
 				}
@@ -331,19 +331,19 @@ public class Pro extends ActionBarActivity {
 		}
 		return true;
 	}
-	private AlertDialog.Builder aboutinfo(String Data1)
+	private AlertDialog.Builder aboutinfo(String data)
 	{
 		AlertDialog.Builder aboutinfo = new AlertDialog.Builder(this);
 		aboutinfo.setTitle(getString(R.string.ab_app));
-		aboutinfo.setMessage(Data1);
+		aboutinfo.setMessage(data);
 		aboutinfo.setNeutralButton("OK", null);
 		return aboutinfo;
 	}
 	//This is the contact information.
-	private AlertDialog.Builder contactinfo(String Data2)
+	private AlertDialog.Builder contactinfo(String data)
 	{
 		AlertDialog.Builder contactinfo = new AlertDialog.Builder(this);
-		contactinfo.setMessage(Data2);
+		contactinfo.setMessage(data);
 		contactinfo.setTitle(getString(R.string.ab_cont));
 		contactinfo.setNegativeButton("Cancel", null);
 		contactinfo.setPositiveButton("Send Mail",new DialogInterface.OnClickListener() {
@@ -365,11 +365,11 @@ public class Pro extends ActionBarActivity {
 		});
 		return contactinfo;
 	}
-	private AlertDialog.Builder twitterinfo(String Data3)
+	private AlertDialog.Builder twitterinfo(String data)
 	{
 		AlertDialog.Builder twitterinfo = new AlertDialog.Builder(this);
 		twitterinfo.setTitle(getString(R.string.ab_twi));
-		twitterinfo.setMessage(Data3);
+		twitterinfo.setMessage(data);
 		twitterinfo.setNegativeButton("Cancel", null);
 		twitterinfo.setPositiveButton("OK",new DialogInterface.OnClickListener()
 		{
@@ -382,11 +382,11 @@ public class Pro extends ActionBarActivity {
 		});
 		return twitterinfo;
 	}
-	private AlertDialog.Builder copyright(String Data4)
+	private AlertDialog.Builder copyright(String data)
 	{
 		AlertDialog.Builder copyright = new AlertDialog.Builder(this);
 		copyright.setTitle(getString(R.string.ab_cop));
-		copyright.setMessage(Data4);
+		copyright.setMessage(data);
 		copyright.setNeutralButton("OK", null);
 		return copyright;
 	}
@@ -426,10 +426,10 @@ public class Pro extends ActionBarActivity {
 		return true;
 	}
 	//This will allow the user to rate the app.
-	private AlertDialog.Builder rateapp(String Data5)
+	private AlertDialog.Builder rateapp(String data)
 	{
 		AlertDialog.Builder rateapp = new AlertDialog.Builder(this);
-		rateapp.setMessage(Data5);
+		rateapp.setMessage(data);
 		rateapp.setTitle(getString(R.string.rate_us));
 		rateapp.setNegativeButton("Cancel", null);
 		rateapp.setPositiveButton("OK",new DialogInterface.OnClickListener()
