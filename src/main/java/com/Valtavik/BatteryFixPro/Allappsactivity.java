@@ -88,14 +88,14 @@ public class Allappsactivity extends ListActivity {
                 dialog.setCancelable(false);
                 dialog.show();
                 
-				String[] junkpath1 = new String[] {"su", "-c", " rm -r /data/system/recent*"};
+				String[] delrecent = new String[] {"su", "-c", " rm -r /data/system/recent*"};
 				/* su is awaited off the screen's thread, so that the spinner shows meanwhile */
 				new Thread(new Runnable() {
 					public void run() {
 				boolean success = true;
 				Process p = null; 
 				try {
-					p = Runtime.getRuntime().exec(junkpath1);
+					p = Runtime.getRuntime().exec(delrecent);
 					int exitcode = p.waitFor();					
 					
 					if (exitcode != 0) success = false;						
@@ -174,10 +174,10 @@ public class Allappsactivity extends ListActivity {
 	AlertDialog.Builder clr;
 	AlertDialog.Builder cnr;
 
-	private AlertDialog.Builder cleared(String msg, String msg2) {
+	private AlertDialog.Builder cleared(String msg, String title) {
 
 		AlertDialog.Builder cleared = new AlertDialog.Builder(Allappsactivity.this);
-		cleared.setTitle(msg2);
+		cleared.setTitle(title);
 		cleared.setMessage(msg);
 		cleared.setNeutralButton("OK", null);
 		return cleared;
@@ -385,10 +385,10 @@ public class Allappsactivity extends ListActivity {
 	}
 	
 	private AlertDialog.Builder makealert(String msg) {
-		AlertDialog.Builder alertnoroot = new AlertDialog.Builder(Allappsactivity.this);
-		alertnoroot.setMessage(msg);
-		alertnoroot.setNeutralButton("OK", null);
-		return alertnoroot;
+		AlertDialog.Builder alert = new AlertDialog.Builder(Allappsactivity.this);
+		alert.setMessage(msg);
+		alert.setNeutralButton("OK", null);
+		return alert;
 		
 	}
 	
